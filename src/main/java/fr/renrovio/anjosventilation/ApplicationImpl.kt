@@ -1,0 +1,6 @@
+package fr.renrovio.anjosventilation
+
+/**
+ * Concrete application class, needed because RenrovioApplication is abstract.
+ */
+class ApplicationImpl : RenrovioApplication()

@@ -1,0 +1,33 @@
+package fr.renrovio.anjosventilation.ui.scan
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ScanActivity : ToolbarActivity() {
+
+    companion object {
+
+        private const val ARG_IS_FROM_DETAIL = "ARG_IS_FROM_DETAIL"
+
+        fun getIntent(context: Context, isFromDetail: Boolean): Intent =
+            Intent(context, ScanActivity::class.java).apply {
+                putExtra(ARG_IS_FROM_DETAIL, isFromDetail)
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Up navigation is shown only when the caller asks for it. A missing extra defaults to
+        // false, so the toolbar then has no back arrow.
+        if (intent.getBooleanExtra(ARG_IS_FROM_DETAIL, false)) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setHomeButtonEnabled(true)
+        }
+    }
+
+    override fun getDefaultFragment(): Fragment = ScanFragment()
+}
