@@ -374,7 +374,7 @@ public final class DaggerRenrovioApplication_HiltComponents_ApplicationC extends
       // Keys are fully qualified ViewModel class names, matched by the ViewModel factory against
       // the class being requested. Renaming or moving a ViewModel without changing its key here
       // leaves it unresolvable through this map. Capacity 3 matches the three entries.
-      return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(3).put("fr.renrovio.anjosventilation.ui.detail.DetailViewModel", getDetailViewModel_AssistedFactoryProvider()).put("fr.renrovio.anjosventilation.ui.scan.ScanViewModel", getScanViewModel_AssistedFactoryProvider()).put("fr.renrovio.anjosventilation.ui.settings.SettingsViewModel", getSettingsViewModel_AssistedFactoryProvider()).build();
+      return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(3).put("fr.renrovio.anjosventilation.ui.detail.DetailViewModel", (Provider) getDetailViewModel_AssistedFactoryProvider()).put("fr.renrovio.anjosventilation.ui.scan.ScanViewModel", (Provider) getScanViewModel_AssistedFactoryProvider()).put("fr.renrovio.anjosventilation.ui.settings.SettingsViewModel", (Provider) getSettingsViewModel_AssistedFactoryProvider()).build();
     }
 
     private ViewModelProvider.Factory getProvideFactory() {

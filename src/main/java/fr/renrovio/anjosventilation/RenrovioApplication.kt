@@ -1,6 +1,5 @@
 package fr.renrovio.anjosventilation
 
-import android.app.Application
 import android.os.Looper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.HiltAndroidApp
@@ -12,7 +11,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @HiltAndroidApp
-abstract class RenrovioApplication : Application() {
+abstract class RenrovioApplication : Hilt_RenrovioApplication() {
     @Inject
     lateinit var trees: List<@JvmSuppressWildcards Timber.Tree>
 

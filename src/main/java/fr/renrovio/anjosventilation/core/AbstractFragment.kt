@@ -18,14 +18,14 @@ abstract class AbstractFragment : Fragment() {
      */
     protected var onStopDisposables = CompositeDisposable()
 
-    protected abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         return view
     }
 

@@ -4,10 +4,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
-import fr.renrovio.anjosventilation.core.AbstractFragmentActivity
 
 @AndroidEntryPoint
-class DetailActivity : AbstractFragmentActivity() {
+class DetailActivity : Hilt_DetailActivity() {
 
     companion object {
 

@@ -48,7 +48,7 @@ import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
 @AndroidEntryPoint
-class DetailFragment : BaseFragment() {
+class DetailFragment : Hilt_DetailFragment() {
 
     private val detailViewModel: DetailViewModel by viewModels()
     private var dialogLoadingDatas: LoadingDatasProgressDialog? = null

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ScanActivity : ToolbarActivity() {
+class ScanActivity : Hilt_ScanActivity() {
 
     companion object {
 

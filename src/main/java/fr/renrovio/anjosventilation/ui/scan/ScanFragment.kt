@@ -14,7 +14,7 @@ import fr.velnerel.kotlintools.ext.show
 import kotlinx.android.synthetic.main.scan_fragment.view.*
 
 @AndroidEntryPoint
-class ScanFragment : BaseBleFragment() {
+class ScanFragment : Hilt_ScanFragment() {
 
     private val scanViewModel: ScanViewModel by viewModels()
 
@@ -46,11 +46,11 @@ class ScanFragment : BaseBleFragment() {
                     startActivity(
                         DeviceSettingsActivity.getIntent(
                             requireContext(),
-                            deviceMacAddress = selectedDevice.macAddress,
-                            deviceName = selectedDevice.name,
-                            deviceCustomName = null,
+                            macAddress = selectedDevice.macAddress,
+                            name = selectedDevice.name,
+                            customName = null,
                             rssi = selectedDevice.rssi,
-                            isCreation = true
+                            canShowNextButton = true
                         )
                     )
                 }

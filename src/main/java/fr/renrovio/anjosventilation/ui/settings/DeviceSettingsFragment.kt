@@ -106,7 +106,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
             val rssi = bundle.getInt("RSSI", Int.MAX_VALUE)
             if (rssi != Int.MAX_VALUE) {
                 requireView().findViewById<ImageView>(R.id.imageViewRssi).setImageDrawable(requireContext().getDrawableCompat(
-                    drawableFromRssi(rssi, false)))
+                    rssi.drawableFromRssi(false)))
             }
         }
 

@@ -1,0 +1,27 @@
+// Stand-in for androidx.hilt:hilt-lifecycle-viewmodel (not served here): the activity's Hilt
+// ViewModel factory, with the activity's intent extras as default arguments.
+package androidx.hilt.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory {
+  private ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory() {
+  }
+
+  public static ViewModelProvider.Factory provideFactory(Activity activity,
+      Application application,
+      Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories) {
+    return new HiltViewModelFactory((ComponentActivity) activity,
+        activity.getIntent() != null ? activity.getIntent().getExtras() : null, application,
+        viewModelFactories);
+  }
+}
