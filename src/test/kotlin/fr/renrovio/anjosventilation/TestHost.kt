@@ -1,0 +1,42 @@
+package fr.renrovio.anjosventilation
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import fr.renrovio.anjosventilation.ble.BleManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The host's state that the Bluetooth screens check, and waits for the app's background work. */
+object TestHost {
+
+    fun grantLocationAndBluetooth(bluetoothOn: Boolean = true) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn)
+    }
+
+    /** BleManager is a process-wide object: each test starts it afresh on this test's host. */
+    fun resetBleManager() {
+        BleManager.disconnectFromDevice()
+        listOf("mRxBLeClient", "mBluetoothAdapter", "disposableScan").forEach { name ->
+            BleManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BleManager, null)
+        }
+    }
+
+    /** Runs the main looper until [condition] holds, while the app's IO and Bluetooth threads work. */
+    fun waitUntil(seconds: Long = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $seconds s" }
+            Thread.sleep(10)
+        }
+    }
+}
