@@ -3,8 +3,11 @@ package fr.renrovio.anjosventilation
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
+import androidx.constraintlayout.motion.widget.MotionLayout
 import fr.renrovio.anjosventilation.ble.BleManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,5 +41,11 @@ object TestHost {
             check(System.currentTimeMillis() < end) { "condition not met in $seconds s" }
             Thread.sleep(10)
         }
+    }
+
+    /** A MotionLayout's state, drawn once: the host draws no frames, and transitions run as they are drawn. */
+    fun drawnState(motion: MotionLayout): Int {
+        motion.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        return motion.currentState
     }
 }
