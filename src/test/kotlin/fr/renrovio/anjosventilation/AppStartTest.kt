@@ -11,9 +11,9 @@ import fr.renrovio.anjosventilation.ui.scan.ScanActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +22,9 @@ import timber.log.Timber
 /** The start job: the launcher's splash, then the scan screen listing the one outlet advertising. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @After
+    fun tearDown() = TestHost.closeScreens()
 
     @Test
     fun launcherShowsTheSplashThenTheScanScreen() {
@@ -33,14 +36,14 @@ class AppStartTest {
         OutletStandIn("AA:BB:CC:00:00:01", "ANJOS-0001", -60).advertise()
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+        val splash = TestHost.open(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
         val next = shadowOf(app).nextStartedActivity
         assertEquals(ScanActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, next).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java, next).setup().get()
         val title = scan.findViewById<Toolbar>(R.id.toolbar).title
         assertEquals(app.getString(R.string.device_selection), title)
         val list = scan.findViewById<RecyclerView>(R.id.recyclerViewScanDevices)

@@ -1,19 +1,34 @@
 package fr.renrovio.anjosventilation
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
 import androidx.constraintlayout.motion.widget.MotionLayout
 import fr.renrovio.anjosventilation.ble.BleManager
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The host's state that the Bluetooth screens check, and waits for the app's background work. */
 object TestHost {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** A screen to start; closeScreens() ends it, so that none listens to the app's events after its test. */
+    fun <T : Activity> open(activity: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(activity, intent).also { screens.add(it) }
+
+    fun closeScreens() {
+        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
 
     fun grantLocationAndBluetooth(bluetoothOn: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +48,10 @@ class PermissionChainTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        TestHost.closeScreens()
+        RxJavaPlugins.reset()
+    }
 
     private fun ScanActivity.fragment() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
@@ -80,7 +82,7 @@ class PermissionChainTest {
     fun aRefusedThenAcceptedPermissionReachesBluetooth() {
         shadowOf(app).denyPermissions(location)
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(location, true)
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
         scan.answerPermission(granted = false)
 
         val refused = scan.dialog<LocationPermissionRefuseDialog>("dialog_location_disable")
@@ -97,7 +99,7 @@ class PermissionChainTest {
     @Test
     fun eachRefusalDialogButtonSetsOneEvent() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
         val accept = Events.eventAcceptPermissionLocation.obs.test()
         val settings = Events.eventAcceptPermissionLocationParams.obs.test()
         fun show(isRefuseAlways: Boolean): LocationPermissionRefuseDialog {
@@ -140,7 +142,7 @@ class PermissionChainTest {
     @Test
     fun gpsOffShowsTheLocationDialogWhoseButtonOpensTheLocationSettings() {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
 
         val dialog = scan.dialog<LocationDisableDialog>("locationDisable")
         assertEquals(app.getString(R.string.location_disable_title), dialog.text(R.id.textViewDialogTitle))
@@ -152,7 +154,7 @@ class PermissionChainTest {
     @Test
     fun theBluetoothPromptsResultIsReadFromTheAdapter() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
         val prompt = shadowOf(scan).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.action)
 
@@ -166,7 +168,7 @@ class PermissionChainTest {
 
     @Test
     fun adapterBroadcastsSwitchTheScreenUntilItGoes() {
-        val controller = Robolectric.buildActivity(ScanActivity::class.java).setup()
+        val controller = TestHost.open(ScanActivity::class.java).setup()
         val scan = controller.get()
         TestHost.waitUntil { scan.scanning() }
         fun broadcast(state: Int?) = app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).apply {

@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 class DetailActivityTest {
 
     @After
-    fun resetTimers() = RxJavaPlugins.reset()
+    fun tearDown() {
+        TestHost.closeScreens()
+        RxJavaPlugins.reset()
+    }
 
     @Test
     fun showsTheReadingsAndStartsThenStopsForcedVentilation() {
@@ -52,7 +54,7 @@ class DetailActivityTest {
         outlet.advertise()
 
         // Started only: the loading dialog shows while the connection waits for the main looper.
-        val controller = Robolectric.buildActivity(DetailActivity::class.java, DetailActivity.getIntent(app, mac)).create().start()
+        val controller = TestHost.open(DetailActivity::class.java, DetailActivity.getIntent(app, mac)).create().start()
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
         fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()

@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +51,10 @@ class ScanActivityTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        TestHost.closeScreens()
+        RxJavaPlugins.reset()
+    }
 
     private fun RecyclerView.row(label: String): View =
         (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.textViewDeviceName).text == label }
@@ -66,7 +68,7 @@ class ScanActivityTest {
         dao.insertVentilationOutlet(VentilationOutlet("AA:BB:CC:00:00:01", "ANJOS-0001", "Salon"))
         OutletStandIn("AA:BB:CC:00:00:01", "ANJOS-0001", -60).advertise()
         OutletStandIn("AA:BB:CC:00:00:02", "ANJOS-0002", -80).advertise()
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
         val list = scan.findViewById<RecyclerView>(R.id.recyclerViewScanDevices)
         TestHost.waitUntil { list.childCount == 2 }
 
@@ -89,7 +91,7 @@ class ScanActivityTest {
     @Test
     fun nextOpensTheSettingsForANewOutletAndNothingWithoutSelection() {
         OutletStandIn("AA:BB:CC:00:00:03", "ANJOS-0003", -50).advertise()
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java).setup().get()
         val list = scan.findViewById<RecyclerView>(R.id.recyclerViewScanDevices)
         TestHost.waitUntil { list.childCount == 1 }
 
@@ -115,7 +117,7 @@ class ScanActivityTest {
 
     @Test
     fun fromTheDetailScreenUpClosesTheScreen() {
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, ScanActivity.getIntent(app, true)).setup().get()
+        val scan = TestHost.open(ScanActivity::class.java, ScanActivity.getIntent(app, true)).setup().get()
         assertEquals(app.getString(R.string.device_selection), scan.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(scan.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         scan.onOptionsItemSelected(RoboMenuItem(android.R.id.home))

@@ -23,11 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Creation (from the scan screen) and rename (from the detail screen). */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +35,6 @@ class DeviceSettingsActivityTest {
     private val dao = AppModule().provideDatabase(app).ventilationOutletDao()
     private val outlet = OutletStandIn("AA:BB:CC:00:00:05", "ANJOS-0005", -80)
     private val mac = outlet.macAddress
-    private val screens = mutableListOf<ActivityController<DeviceSettingsActivity>>()
 
     @Before
     fun setUp() {
@@ -49,13 +46,13 @@ class DeviceSettingsActivityTest {
 
     @After
     fun tearDown() {
-        screens.forEach { it.pause().stop().destroy() }
+        TestHost.closeScreens()
         TestHost.resetBleManager()
     }
 
     private fun open(customName: String?, rssi: Int?, creation: Boolean): DeviceSettingsActivity {
         val intent = DeviceSettingsActivity.getIntent(app, mac, outlet.name, customName, rssi, creation)
-        return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).also { screens.add(it) }.setup().get()
+        return TestHost.open(DeviceSettingsActivity::class.java, intent).setup().get()
     }
 
     private fun shown(activity: Activity) = listOf(R.id.testButton, R.id.imageViewRssi, R.id.powerText, R.id.nextButton)
