@@ -3,7 +3,6 @@ package fr.renrovio.anjosventilation.ui.settings
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -130,8 +129,7 @@ class DeviceSettingsActivityTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         val motion = activity.findViewById<MotionLayout>(R.id.motionLayoutSettings)
-        // The host never draws; the panel moves only as the layout is drawn.
-        fun panelShown() = motion.draw(Canvas()).let { activity.findViewById<View>(R.id.bluetoothDisablePanel).isShown }
+        fun panelShown() = TestHost.drawnState(motion).let { activity.findViewById<View>(R.id.bluetoothDisablePanel).isShown }
         TestHost.waitUntil { panelShown() }
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
