@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.renrovio.anjosventilation.log.CrashReportingTree
 import fr.renrovio.anjosventilation.outlet.OutletStandIn
 import fr.renrovio.anjosventilation.ui.scan.ScanActivity
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,10 @@ import timber.log.Timber
 class AppStartTest {
 
     @After
-    fun tearDown() = TestHost.closeScreens()
+    fun tearDown() {
+        TestHost.closeScreens()
+        RxJavaPlugins.reset()
+    }
 
     @Test
     fun launcherShowsTheSplashThenTheScanScreen() {
@@ -32,6 +36,7 @@ class AppStartTest {
         assertTrue(app is ApplicationImpl)
         assertTrue(Timber.forest().any { it is CrashReportingTree })
         TestHost.resetBleManager()
+        TestHost.subscribeAtOnce()
         TestHost.grantLocationAndBluetooth()
         OutletStandIn("AA:BB:CC:00:00:01", "ANJOS-0001", -60).advertise()
 

@@ -11,6 +11,8 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.constraintlayout.motion.widget.MotionLayout
 import fr.renrovio.anjosventilation.ble.BleManager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +31,12 @@ object TestHost {
         screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         screens.clear()
     }
+
+    /**
+     * Subscribes on the IO scheduler at once. The host's scanner reports an outlet as soon as a scan
+     * starts, which can be before a screen's IO-thread subscription to the scan event is made.
+     */
+    fun subscribeAtOnce() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
 
     fun grantLocationAndBluetooth(bluetoothOn: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()

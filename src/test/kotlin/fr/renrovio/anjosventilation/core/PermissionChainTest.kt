@@ -23,7 +23,6 @@ import fr.renrovio.anjosventilation.ui.LocationDisableDialog
 import fr.renrovio.anjosventilation.ui.LocationPermissionRefuseDialog
 import fr.renrovio.anjosventilation.ui.scan.ScanActivity
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +42,7 @@ class PermissionChainTest {
     @Before
     fun setUp() {
         TestHost.resetBleManager()
+        TestHost.subscribeAtOnce()
         TestHost.grantLocationAndBluetooth()
         OutletStandIn("AA:BB:CC:00:00:10", "ANJOS-0010", -60).advertise()
     }
@@ -98,7 +98,6 @@ class PermissionChainTest {
 
     @Test
     fun eachRefusalDialogButtonSetsOneEvent() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val scan = TestHost.open(ScanActivity::class.java).setup().get()
         val accept = Events.eventAcceptPermissionLocation.obs.test()
         val settings = Events.eventAcceptPermissionLocationParams.obs.test()

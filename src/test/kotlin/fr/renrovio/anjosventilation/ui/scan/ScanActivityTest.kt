@@ -22,7 +22,6 @@ import fr.renrovio.anjosventilation.ui.detail.DetailActivity
 import fr.renrovio.anjosventilation.ui.settings.DeviceSettingsActivity
 import fr.renrovio.anjosventilation.vo.VentilationOutlet
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +44,7 @@ class ScanActivityTest {
     @Before
     fun setUp() {
         TestHost.resetBleManager()
+        TestHost.subscribeAtOnce()
         TestHost.grantLocationAndBluetooth()
         dao = RenrovioDb.databaseBuilder(app).build().ventilationOutletDao()
         dao.deleteAllVentilationOutlet()
@@ -126,7 +126,6 @@ class ScanActivityTest {
 
     @Test
     fun listsEachOutletOnceAboveTheRssiFloorUnderItsBestName() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         dao.insertVentilationOutlet(VentilationOutlet("AA:BB:CC:00:00:04", "STORED-4", "Cuisine"))
         dao.insertVentilationOutlet(VentilationOutlet("AA:BB:CC:00:00:05", "STORED-5"))
         val viewModel = ScanViewModel(VentilationOutletRepository(dao))
