@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.tbruyelle.rxpermissions2.RxPermissions
 import fr.renrovio.anjosventilation.REQUEST_CODE_ENABLE_BLE
@@ -39,8 +40,11 @@ abstract class AbstractFragmentBle : AbstractFragment(), LocationDisableDialog.O
             broadcastReceiverBluetoothConnect,
             IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
+    }
 
-        // Held in disposables, which is cleared in onDestroyView.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Held in disposables, which is cleared in onDestroyView, so each new view subscribes again.
         Events.eventBluetoothConnect.obs
             .fromIOToMain()
             .subscribe(

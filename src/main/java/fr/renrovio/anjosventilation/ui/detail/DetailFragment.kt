@@ -131,8 +131,8 @@ class DetailFragment : Hilt_DetailFragment() {
                 Timber.e(it)
             }).addTo(disposables)
 
-        // This observer is bound to the activity's lifecycle, not to this fragment's view.
-        detailViewModel.timeRefresh.observe(requireActivity(), {
+        // Bound to this view's lifecycle, so it goes with the view it redraws.
+        detailViewModel.timeRefresh.observe(viewLifecycleOwner, {
             initTime()
         })
 

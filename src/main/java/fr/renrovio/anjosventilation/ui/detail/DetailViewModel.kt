@@ -68,6 +68,12 @@ class DetailViewModel(
         }
     }
 
+    override fun onCleared() {
+        disposableRefreshDatas?.dispose()
+        disposableTime?.dispose()
+        super.onCleared()
+    }
+
     fun startForcedMarch(){
         BleManager.startForcedMarch()
     }

@@ -1,17 +1,25 @@
 package fr.renrovio.anjosventilation.ui.detail
 
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.google.android.material.card.MaterialCardView
 import fr.renrovio.anjosventilation.R
 import fr.renrovio.anjosventilation.TestHost
 import fr.renrovio.anjosventilation.db.RenrovioDb
+import fr.renrovio.anjosventilation.di.AppModule
 import fr.renrovio.anjosventilation.outlet.OutletStandIn
+import fr.renrovio.anjosventilation.repository.VentilationOutletRepository
 import fr.renrovio.anjosventilation.vo.VentilationOutlet
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -19,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,5 +114,52 @@ class DetailActivityTest {
         assertEquals(View.GONE, minutes.visibility)
         TestHost.waitUntil { outlet.writes.size == 2 }
         assertEquals(listOf(OutletStandIn.FORCED_MARCH to 0x1e, OutletStandIn.FORCED_MARCH to 0), outlet.writes.map { (uuid, value) -> uuid to value.single().toInt() })
+    }
+
+    @Test
+    fun aViewRecreatedOnTheOpenScreenFollowsBluetoothAndTheDestroyedOneIsNotRedrawn() {
+        val timers = TestScheduler().apply { advanceTimeTo(1, TimeUnit.HOURS) }
+        RxJavaPlugins.setComputationSchedulerHandler { timers }
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.resetBleManager()
+        TestHost.grantLocationAndBluetooth()
+        val mac = "AA:BB:CC:00:00:08"
+        RenrovioDb.databaseBuilder(app).build().ventilationOutletDao()
+            .insertVentilationOutlet(VentilationOutlet(mac, "ANJOS-0008", "Chambre"))
+        OutletStandIn(mac, "ANJOS-0008", -60).advertise()
+        val activity = TestHost.open(DetailActivity::class.java, DetailActivity.getIntent(app, mac)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        TestHost.waitUntil { activity.findViewById<TextView>(R.id.textViewTimeLastUpdate).text.toString() == app.getString(R.string.detail_time_now) }
+
+        // A 5 s tick is on its way to the main thread when the view goes.
+        timers.advanceTimeBy(5, TimeUnit.SECONDS)
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        val motion = fragment.requireView().findViewById<MotionLayout>(R.id.motionLayoutScan)
+        TestHost.waitUntil { TestHost.drawnState(motion).let { motion.findViewById<View>(R.id.bluetoothDisablePanel).isShown } }
+    }
+
+    @Test
+    fun aClearedViewModelStopsItsTimers() {
+        val timers = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { timers }
+        val app = RuntimeEnvironment.getApplication()
+        val repository = VentilationOutletRepository(AppModule().provideDatabase(app).ventilationOutletDao())
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = DetailViewModel(app, repository) as T
+        })[DetailViewModel::class.java]
+        viewModel.dateUpdate = 1
+        viewModel.startRefreshTimeTimer()
+
+        store.clear()
+        timers.advanceTimeBy(5, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(viewModel.timeRefresh.value)
     }
 }
