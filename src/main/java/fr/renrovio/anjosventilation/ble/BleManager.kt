@@ -212,8 +212,8 @@ object BleManager {
             subscribeToConnectionStateChange(device)
             disposableConnection = device.establishConnection(false)
                     .retryWhen { error: Observable<Throwable> ->
-                        rxBleConnection = null
                         error.flatMap {
+                            rxBleConnection = null
                             Timber.d("ERROR retry to connect ...")
                             Observable.timer(1, TimeUnit.SECONDS)
                         }
@@ -423,6 +423,7 @@ object BleManager {
             // lets connectToRxBleDevice connect again.
             disposableConnection?.dispose()
             disposableConnection = null
+            rxBleConnection = null
             disposableRead?.dispose()
             disposableRead = null
             disposableForcedMarch?.dispose()

@@ -91,14 +91,15 @@ class ScanFragment : Hilt_ScanFragment() {
     }
 
     private fun initAdapter(devices: HashSet<ScanViewModel.VentilationOutletView>) {
-        // The adapter is built once. Later emissions swap its set and redraw, so the current
-        // selection survives list updates.
+        // The adapter is built once. Later emissions swap in a copy of the set and redraw, so the
+        // current selection survives list updates and a cleared scan does not shrink the list
+        // before it is redrawn.
         if (requireView().recyclerViewScanDevices.adapter == null) {
             requireView().recyclerViewScanDevices.layoutManager =
                 LinearLayoutManager(requireContext())
             requireView().recyclerViewScanDevices.adapter =
                 ScanAdapter(
-                    devices,
+                    HashSet(devices),
                     { deviceSelected ->
                         scanViewModel.selectedDevice = deviceSelected
                         (requireView().recyclerViewScanDevices.adapter as ScanAdapter?)?.selectedDevice =
@@ -110,7 +111,7 @@ class ScanFragment : Hilt_ScanFragment() {
                 )
         } else {
             (requireView().recyclerViewScanDevices.adapter as ScanAdapter?)?.apply {
-                this.devices = devices
+                this.devices = HashSet(devices)
             }
             requireView().recyclerViewScanDevices?.adapter?.notifyDataSetChanged()
         }
