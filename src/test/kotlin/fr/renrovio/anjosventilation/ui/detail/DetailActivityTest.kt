@@ -25,6 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,28 +40,36 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
 
+    // The 5 s and 30 s timers run on this scheduler; its clock starts late enough for the BLE scan throttle.
+    private val timers = TestScheduler().apply { advanceTimeTo(1, TimeUnit.HOURS) }
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler { timers }
+    }
+
     @After
     fun tearDown() {
         TestHost.closeScreens()
         RxJavaPlugins.reset()
     }
 
-    @Test
-    fun showsTheReadingsAndStartsThenStopsForcedVentilation() {
-        // The 5 s and 30 s timers run on this scheduler; its clock starts late enough for the BLE scan throttle.
-        val timers = TestScheduler().apply { advanceTimeTo(1, TimeUnit.HOURS) }
-        RxJavaPlugins.setComputationSchedulerHandler { timers }
-        val app = RuntimeEnvironment.getApplication()
+    /** A named outlet in the app's store, advertising on a host with location and Bluetooth on. */
+    private fun storedOutletOnTheHost(stored: VentilationOutlet): OutletStandIn {
         TestHost.resetBleManager()
         TestHost.grantLocationAndBluetooth()
+        RenrovioDb.databaseBuilder(RuntimeEnvironment.getApplication()).build().ventilationOutletDao().insertVentilationOutlet(stored)
+        return OutletStandIn(stored.mac_address, stored.name, -60).apply { advertise() }
+    }
+
+    @Test
+    fun showsTheReadingsAndStartsThenStopsForcedVentilation() {
+        val app = RuntimeEnvironment.getApplication()
         val mac = "AA:BB:CC:00:00:06"
-        RenrovioDb.databaseBuilder(app).build().ventilationOutletDao()
-            .insertVentilationOutlet(VentilationOutlet(mac, "ANJOS-0006", "Salon"))
-        val outlet = OutletStandIn(mac, "ANJOS-0006", -60)
+        val outlet = storedOutletOnTheHost(VentilationOutlet(mac, "ANJOS-0006", "Salon"))
         outlet[OutletStandIn.CO2] = byteArrayOf(0x04, 0xB0.toByte(), 0, 2)
         outlet[OutletStandIn.HUMIDITY] = byteArrayOf(0x08, 0x98.toByte(), 0, 0x10)
         outlet[OutletStandIn.POSITION] = byteArrayOf(80)
-        outlet.advertise()
 
         // Started only: the loading dialog shows while the connection waits for the main looper.
         val controller = TestHost.open(DetailActivity::class.java, DetailActivity.getIntent(app, mac)).create().start()
@@ -118,15 +127,9 @@ class DetailActivityTest {
 
     @Test
     fun aViewRecreatedOnTheOpenScreenFollowsBluetoothAndTheDestroyedOneIsNotRedrawn() {
-        val timers = TestScheduler().apply { advanceTimeTo(1, TimeUnit.HOURS) }
-        RxJavaPlugins.setComputationSchedulerHandler { timers }
         val app = RuntimeEnvironment.getApplication()
-        TestHost.resetBleManager()
-        TestHost.grantLocationAndBluetooth()
         val mac = "AA:BB:CC:00:00:08"
-        RenrovioDb.databaseBuilder(app).build().ventilationOutletDao()
-            .insertVentilationOutlet(VentilationOutlet(mac, "ANJOS-0008", "Chambre"))
-        OutletStandIn(mac, "ANJOS-0008", -60).advertise()
+        storedOutletOnTheHost(VentilationOutlet(mac, "ANJOS-0008", "Chambre"))
         val activity = TestHost.open(DetailActivity::class.java, DetailActivity.getIntent(app, mac)).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
         TestHost.waitUntil { activity.findViewById<TextView>(R.id.textViewTimeLastUpdate).text.toString() == app.getString(R.string.detail_time_now) }
@@ -145,8 +148,6 @@ class DetailActivityTest {
 
     @Test
     fun aClearedViewModelStopsItsTimers() {
-        val timers = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { timers }
         val app = RuntimeEnvironment.getApplication()
         val repository = VentilationOutletRepository(AppModule().provideDatabase(app).ventilationOutletDao())
         val store = ViewModelStore()
