@@ -14,6 +14,7 @@ import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanSettings
 
+import fr.renrovio.anjosventilation.MARCH_FORCED_MINUTES
 import fr.renrovio.anjosventilation.event.Events
 import fr.renrovio.anjosventilation.vo.InfosVentilationOutlet
 import fr.velnerel.rxtools.ext.fromIOToMain
@@ -355,9 +356,9 @@ object BleManager {
 
 
     fun startForcedMarch() {
-        // toHexString(0x1e) is "1e", which becomes the single byte 0x1e = 30. A value below 0x10
+        // toHexString(30) is "1e", which becomes the single byte 0x1e = 30. A value below 0x10
         // would give one digit, and hexStringToByteArray would then read past the end.
-        val value = Integer.toHexString(0x1e)
+        val value = Integer.toHexString(MARCH_FORCED_MINUTES)
         sendForceMarch(hexStringToByteArray(value))
     }
 

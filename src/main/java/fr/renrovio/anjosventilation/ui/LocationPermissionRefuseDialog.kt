@@ -1,6 +1,7 @@
 package fr.renrovio.anjosventilation.ui
 
 import android.os.Bundle
+import fr.renrovio.anjosventilation.ARG_IS_REFUSE_ALWAYS
 import fr.renrovio.anjosventilation.R
 import fr.renrovio.anjosventilation.core.AbstractDialog
 import fr.renrovio.anjosventilation.event.Events
@@ -8,8 +9,6 @@ import fr.renrovio.anjosventilation.event.Events
 class LocationPermissionRefuseDialog : AbstractDialog() {
 
     companion object {
-        private const val ARG_IS_REFUSE_ALWAYS = "ARG_IS_REFUSE_ALWAYS"
-
         /**
          * isRefuseAlways selects the settings variant, whose text and action send the user to
          * settings instead of asking again.

@@ -28,7 +28,10 @@ import com.polidea.rxandroidble2.RxBleConnection
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import fr.renrovio.anjosventilation.MAC_ADDRESS
+import fr.renrovio.anjosventilation.MARCH_FORCED_MINUTES
 import fr.renrovio.anjosventilation.R
+import fr.renrovio.anjosventilation.REQUEST_CODE_DETAIL
 import fr.renrovio.anjosventilation.event.Events
 import fr.renrovio.anjosventilation.ui.scan.ScanActivity
 import fr.renrovio.anjosventilation.ui.settings.DeviceSettingsActivity
@@ -148,7 +151,7 @@ class DetailFragment : Hilt_DetailFragment() {
 
         // A missing argument becomes an empty string. The title then falls back from customName to
         // name to an empty title.
-        val macAddress = arguments?.getString("MAC_ADDRESS", "") ?: ""
+        val macAddress = arguments?.getString(MAC_ADDRESS, "") ?: ""
         val ventilationOutlet = detailViewModel.getVentilationOutlet(macAddress)
 
         (requireActivity().findViewById<Toolbar>(R.id.toolbar))?.title = ventilationOutlet?.customName ?: ventilationOutlet?.name ?: ""
@@ -172,10 +175,10 @@ class DetailFragment : Hilt_DetailFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_scan -> {
-                startActivityForResult(ScanActivity.getIntent(requireActivity(), true), 2)
+                startActivityForResult(ScanActivity.getIntent(requireActivity(), true), REQUEST_CODE_DETAIL)
             }
             R.id.menu_rename -> {
-                val macAddress = arguments?.getString("MAC_ADDRESS", "") ?: ""
+                val macAddress = arguments?.getString(MAC_ADDRESS, "") ?: ""
                 val ventilationOutlet = detailViewModel.getVentilationOutlet(macAddress)
                 startActivity(
                     DeviceSettingsActivity.getIntent(
@@ -198,9 +201,9 @@ class DetailFragment : Hilt_DetailFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 2 matches the scan launched from the menu. Only a confirmed scan result
+        // REQUEST_CODE_DETAIL matches the scan launched from the menu. Only a confirmed scan result
         // closes the host activity; a cancelled scan returns here.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_DETAIL && resultCode == Activity.RESULT_OK) {
             requireActivity().finish()
         }
     }
@@ -249,7 +252,7 @@ class DetailFragment : Hilt_DetailFragment() {
                     initProgressForcedMarch(0)
                 }
             // progress over a 30 minutes forced march
-            requireView().findViewById<ProgressBar>(R.id.progressBarForceMarch).progress = 100 - (minutes * 100 / 30)
+            requireView().findViewById<ProgressBar>(R.id.progressBarForceMarch).progress = 100 - (minutes * 100 / MARCH_FORCED_MINUTES)
             requireView().findViewById<TextView>(R.id.textViewForceMarchMinutes).show()
             requireView()
                 .findViewById<ImageView>(R.id.imageViewForceMarch)
@@ -373,7 +376,7 @@ class DetailFragment : Hilt_DetailFragment() {
             .transitionToStart()
         // Unlike onStart, there is no empty fallback here. Without the argument, no connection is
         // attempted, but the loading dialog is still shown.
-        arguments?.getString("MAC_ADDRESS")?.let {
+        arguments?.getString(MAC_ADDRESS)?.let {
             detailViewModel.connectToVentilationOutlet(it)
         }
     }

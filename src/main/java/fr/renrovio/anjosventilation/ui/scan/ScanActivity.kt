@@ -5,13 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
+import fr.renrovio.anjosventilation.ARG_IS_FROM_DETAIL
 
 @AndroidEntryPoint
 class ScanActivity : Hilt_ScanActivity() {
 
     companion object {
-
-        private const val ARG_IS_FROM_DETAIL = "ARG_IS_FROM_DETAIL"
 
         fun getIntent(context: Context, isFromDetail: Boolean): Intent =
             Intent(context, ScanActivity::class.java).apply {

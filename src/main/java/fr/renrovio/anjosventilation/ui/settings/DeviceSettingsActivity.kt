@@ -8,6 +8,12 @@ import androidx.fragment.app.Fragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import fr.renrovio.anjosventilation.ARG_CAN_SHOW_NEXT_BUTTON
+import fr.renrovio.anjosventilation.DEVICE_CUSTOM_NAME
+import fr.renrovio.anjosventilation.DEVICE_NAME
+import fr.renrovio.anjosventilation.MAC_ADDRESS
+import fr.renrovio.anjosventilation.RSSI
+
 @AndroidEntryPoint
 class DeviceSettingsActivity : Hilt_DeviceSettingsActivity() {
 
@@ -21,14 +27,14 @@ class DeviceSettingsActivity : Hilt_DeviceSettingsActivity() {
             canShowNextButton: Boolean
         ) = Intent(context, DeviceSettingsActivity::class.java).apply {
             val params = Bundle().apply {
-                putString("MAC_ADDRESS", macAddress)
-                putString("DEVICE_NAME", name)
+                putString(MAC_ADDRESS, macAddress)
+                putString(DEVICE_NAME, name)
                 // A null custom name is stored under the key as null, not omitted.
-                putString("DEVICE_CUSTOM_NAME", customName)
-                putBoolean("ARG_CAN_SHOW_NEXT_BUTTON", canShowNextButton)
+                putString(DEVICE_CUSTOM_NAME, customName)
+                putBoolean(ARG_CAN_SHOW_NEXT_BUTTON, canShowNextButton)
                 // RSSI is put only when given, so readers must check that the key exists.
                 // Bundle.getInt returns 0 for a missing key.
-                rssi?.let { putInt("RSSI", rssi) }
+                rssi?.let { putInt(RSSI, rssi) }
             }
             putExtras(params)
         }

@@ -12,7 +12,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.polidea.rxandroidble2.RxBleConnection
 import dagger.hilt.android.AndroidEntryPoint
+import fr.renrovio.anjosventilation.ARG_CAN_SHOW_NEXT_BUTTON
+import fr.renrovio.anjosventilation.DEVICE_CUSTOM_NAME
+import fr.renrovio.anjosventilation.DEVICE_NAME
+import fr.renrovio.anjosventilation.MAC_ADDRESS
 import fr.renrovio.anjosventilation.R
+import fr.renrovio.anjosventilation.RSSI
 import fr.renrovio.anjosventilation.event.Events
 import fr.renrovio.anjosventilation.ext.drawableFromRssi
 import fr.renrovio.anjosventilation.ui.detail.DetailActivity
@@ -32,7 +37,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The next-button argument marks the setup flow. Only then are the device-selection title,
         // test button, RSSI icon, power text and next button shown.
-        if (arguments?.getBoolean("ARG_CAN_SHOW_NEXT_BUTTON", false) == true) {
+        if (arguments?.getBoolean(ARG_CAN_SHOW_NEXT_BUTTON, false) == true) {
             requireActivity().findViewById<Toolbar>(R.id.toolbar)?.title = getString(R.string.device_selection)
             requireView().findViewById<MaterialButton>(R.id.testButton).show()
             requireView().findViewById<ImageView>(R.id.imageViewRssi).show()
@@ -49,17 +54,17 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
 
         // A non-blank custom name wins. Otherwise the field starts with DEVICE_NAME, or is empty
         // if that is absent.
-        if (arguments?.getString("DEVICE_CUSTOM_NAME", "").isNullOrBlank()) {
-            requireView().findViewById<TextInputEditText>(R.id.nameEditText).setText(arguments?.getString("DEVICE_NAME", ""))
+        if (arguments?.getString(DEVICE_CUSTOM_NAME, "").isNullOrBlank()) {
+            requireView().findViewById<TextInputEditText>(R.id.nameEditText).setText(arguments?.getString(DEVICE_NAME, ""))
         } else {
             requireView().findViewById<TextInputEditText>(R.id.nameEditText)
-                .setText(arguments?.getString("DEVICE_CUSTOM_NAME", ""))
+                .setText(arguments?.getString(DEVICE_CUSTOM_NAME, ""))
         }
 
         requireView().findViewById<MaterialButton>(R.id.renameButton).setOnClickListener {
             arguments?.let { bundle ->
-                bundle.getString("MAC_ADDRESS", "")?.let { macAddress ->
-                    viewModel.setNameOfVentilationOutlet(arguments?.getString("DEVICE_NAME") ?: "",
+                bundle.getString(MAC_ADDRESS, "")?.let { macAddress ->
+                    viewModel.setNameOfVentilationOutlet(arguments?.getString(DEVICE_NAME) ?: "",
                         requireView().findViewById<TextInputEditText>(R.id.nameEditText).run {
                             // A blank field is saved as null, which clears any custom name instead
                             // of storing whitespace.
@@ -71,7 +76,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
                         }, macAddress)
                     // Only the setup flow goes on to the detail screen. From anywhere else,
                     // renaming just closes this screen.
-                    if (arguments?.getBoolean("ARG_CAN_SHOW_NEXT_BUTTON", false) == true) {
+                    if (arguments?.getBoolean(ARG_CAN_SHOW_NEXT_BUTTON, false) == true) {
                         startActivity(DetailActivity.getIntent(requireContext(), macAddress))
                     }
                 }
@@ -83,16 +88,16 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         requireView().findViewById<MaterialButton>(R.id.nextButton).setOnClickListener {
             // An outlet is stored without a custom name only if it is not already recorded, so
             // moving on never wipes a name given earlier.
-            if (!viewModel.isInDatabase(arguments?.getString("MAC_ADDRESS", "") ?: "")) {
+            if (!viewModel.isInDatabase(arguments?.getString(MAC_ADDRESS, "") ?: "")) {
                 arguments?.let { bundle ->
-                    bundle.getString("MAC_ADDRESS", "")?.let { macAddress ->
-                        viewModel.setNameOfVentilationOutlet(arguments?.getString("DEVICE_NAME") ?: "", null, macAddress)
+                    bundle.getString(MAC_ADDRESS, "")?.let { macAddress ->
+                        viewModel.setNameOfVentilationOutlet(arguments?.getString(DEVICE_NAME) ?: "", null, macAddress)
                     }
                 }
             }
             // The result is set before finish so the calling activity receives RESULT_OK.
             requireActivity().setResult(Activity.RESULT_OK)
-            startActivity(DetailActivity.getIntent(requireContext(), arguments?.getString("MAC_ADDRESS", "") ?: ""))
+            startActivity(DetailActivity.getIntent(requireContext(), arguments?.getString(MAC_ADDRESS, "") ?: ""))
             requireActivity().finish()
         }
 
@@ -103,7 +108,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
 
         arguments?.let { bundle ->
             // Int.MAX_VALUE means no RSSI was passed
-            val rssi = bundle.getInt("RSSI", Int.MAX_VALUE)
+            val rssi = bundle.getInt(RSSI, Int.MAX_VALUE)
             if (rssi != Int.MAX_VALUE) {
                 requireView().findViewById<ImageView>(R.id.imageViewRssi).setImageDrawable(requireContext().getDrawableCompat(
                     rssi.drawableFromRssi(false)))
@@ -138,7 +143,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
      * happens only once it is on.
      */
     override fun onBluetoothEnable() {
-        viewModel.connectToVentilationOutlet(arguments?.getString("MAC_ADDRESS", "") ?: "")
+        viewModel.connectToVentilationOutlet(arguments?.getString(MAC_ADDRESS, "") ?: "")
         requireView().findViewById<MotionLayout>(R.id.motionLayoutSettings).transitionToStart()
     }
 
