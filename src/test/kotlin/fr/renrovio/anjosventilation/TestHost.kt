@@ -50,7 +50,7 @@ object TestHost {
     /** BleManager is a process-wide object: each test starts it afresh on this test's host. */
     fun resetBleManager() {
         BleManager.disconnectFromDevice()
-        listOf("mRxBLeClient", "mBluetoothAdapter", "disposableScan").forEach { name ->
+        listOf("mRxBleClient", "mBluetoothAdapter", "disposableScan").forEach { name ->
             BleManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BleManager, null)
         }
     }

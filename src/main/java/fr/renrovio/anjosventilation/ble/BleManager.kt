@@ -46,7 +46,7 @@ object BleManager {
     private var disposableWriteForceMarch: Disposable? = null
 
     private var mBluetoothAdapter: BluetoothAdapter? = null
-    private var mRxBLeClient: RxBleClient? = null
+    private var mRxBleClient: RxBleClient? = null
 
     private val SERVICE_UUID = ParcelUuid.fromString("e4ccdbe2-2a2a-369d-e911-3ddeb2ee69f2")!!
     private val UUID_READ_HUMIDITY = UUID.fromString("e4ccdbe2-2a2a-369d-e911-3ddeb3ee69f2")
@@ -66,25 +66,25 @@ object BleManager {
     private fun getRxBleClient(context: Context): RxBleClient? {
         // Created once; the log options are global to the library and are set only on this first
         // creation.
-        if (mRxBLeClient == null) {
-            mRxBLeClient = RxBleClient.create(context)
+        if (mRxBleClient == null) {
+            mRxBleClient = RxBleClient.create(context)
             RxBleClient.updateLogOptions(LogOptions.Builder()
                     .setLogLevel(LogConstants.DEBUG)
                     .build()
             )
         }
 
-        return mRxBLeClient
+        return mRxBleClient
     }
 
-    private fun getBluetoothManager(context: Context): BluetoothAdapter? {
+    private fun getBluetoothAdapter(context: Context): BluetoothAdapter? {
         if (mBluetoothAdapter == null) {
             mBluetoothAdapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         }
         return mBluetoothAdapter
     }
 
-    fun isBluetoothEnable(context: Context): Boolean = getBluetoothManager(context)?.isEnabled ?: false
+    fun isBluetoothEnable(context: Context): Boolean = getBluetoothAdapter(context)?.isEnabled ?: false
 
 
     /*
@@ -96,13 +96,13 @@ object BleManager {
      */
 
     internal fun bytesToHex(bytes: ByteArray): String {
-        val hexArray = StringBuilder()
-        for (byt in bytes) {
+        val hex = StringBuilder()
+        for (byte in bytes) {
             // Two lowercase digits per byte. Negative bytes are formatted unsigned, so 0xF4 gives
             // "f4", not "-c".
-            hexArray.append(String.format("%02x", byt))
+            hex.append(String.format("%02x", byte))
         }
-        return hexArray.toString()
+        return hex.toString()
     }
 
     /**
@@ -263,7 +263,7 @@ object BleManager {
                         onGetForcedMarch(it)
 
                     }) {
-                        Timber.e("subscribubeForceMarch $it")
+                        Timber.e("subscribeForceMarch $it")
                         // A disconnection is reported through eventBleConnectionStateChange, so it
                         // is not also reported as a read error.
                         if(it !is BleDisconnectedException){

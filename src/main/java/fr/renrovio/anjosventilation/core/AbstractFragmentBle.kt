@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 abstract class AbstractFragmentBle : AbstractFragment(), LocationDisableDialog.OnClick {
 
-    private var dialogLocationDisable: LocationPermissionRefuseDialog? = null
+    private var dialogLocationPermissionRefuse: LocationPermissionRefuseDialog? = null
 
     private val broadcastReceiverBluetoothConnect = BroadcastReceiverBluetoothConnect()
 
@@ -109,7 +109,7 @@ abstract class AbstractFragmentBle : AbstractFragment(), LocationDisableDialog.O
     override fun onDestroy() {
         super.onDestroy()
         // Closes a refusal dialog still showing when the fragment goes away.
-        dialogLocationDisable?.dialog?.dismiss()
+        dialogLocationPermissionRefuse?.dialog?.dismiss()
         requireActivity().unregisterReceiver(broadcastReceiverBluetoothConnect)
     }
 
@@ -159,9 +159,9 @@ abstract class AbstractFragmentBle : AbstractFragment(), LocationDisableDialog.O
             )
             .fromIOToMain()
             .subscribe(
-                { isRefusesAlways ->
-                    dialogLocationDisable = LocationPermissionRefuseDialog.getDialog(!isRefusesAlways)
-                    dialogLocationDisable?.let {
+                { shouldShowRationale ->
+                    dialogLocationPermissionRefuse = LocationPermissionRefuseDialog.getDialog(!shouldShowRationale)
+                    dialogLocationPermissionRefuse?.let {
                         // commitAllowingStateLoss avoids the exception commit throws after state
                         // is saved, but the dialog may then be lost on restore.
                         childFragmentManager

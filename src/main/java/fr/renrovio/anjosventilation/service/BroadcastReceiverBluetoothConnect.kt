@@ -8,7 +8,7 @@ import fr.renrovio.anjosventilation.event.Events
 
 class BroadcastReceiverBluetoothConnect : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        val isConnectedInternet =
+        val isBluetoothEnable =
             if (intent?.action == BluetoothAdapter.ACTION_STATE_CHANGED) {
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                 // TURNING_ON already counts as on; any other action, or a missing state (-1),
@@ -17,6 +17,6 @@ class BroadcastReceiverBluetoothConnect : BroadcastReceiver() {
             } else {
                 false
             }
-        Events.eventBluetoothConnect.set(isConnectedInternet)
+        Events.eventBluetoothConnect.set(isBluetoothEnable)
     }
 }

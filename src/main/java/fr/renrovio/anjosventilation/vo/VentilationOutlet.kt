@@ -1,6 +1,5 @@
 package fr.renrovio.anjosventilation.vo
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -11,8 +10,7 @@ import androidx.room.PrimaryKey
 @Entity
 data class VentilationOutlet(
     @PrimaryKey
-    @ColumnInfo(name = "macAddress")
-    var mac_address: String,
+    var macAddress: String,
     var name: String,
     var customName: String? = null
 )

@@ -183,7 +183,7 @@ class DetailFragment : Hilt_DetailFragment() {
                 startActivity(
                     DeviceSettingsActivity.getIntent(
                         requireActivity(),
-                        ventilationOutlet?.mac_address ?: "",
+                        ventilationOutlet?.macAddress ?: "",
                         ventilationOutlet?.name ?: "",
                         ventilationOutlet?.customName,
                         null,
@@ -308,18 +308,18 @@ class DetailFragment : Hilt_DetailFragment() {
         }
     }
 
-    private fun initInfosVentilationOutlet(ventilationOutlet: InfosVentilationOutlet) {
+    private fun initInfosVentilationOutlet(infosVentilationOutlet: InfosVentilationOutlet) {
         // value CO2 and humidity
-        if (ventilationOutlet.currentValueCO2 > 0) {
+        if (infosVentilationOutlet.currentValueCO2 > 0) {
             requireView()
                 .findViewById<TextView>(R.id.textViewCO2Value)
-                .text = ventilationOutlet.currentValueCO2.toString()
+                .text = infosVentilationOutlet.currentValueCO2.toString()
             requireView()
                 .findViewById<MaterialCardView>(R.id.cardViewCO2)
                 .setCardBackgroundColor(
                     Co2Utils.getColorForValue(
                         requireActivity(),
-                        ventilationOutlet.currentValueCO2
+                        infosVentilationOutlet.currentValueCO2
                     )
                 )
         } else {
@@ -337,10 +337,10 @@ class DetailFragment : Hilt_DetailFragment() {
         }
 
         // Humidity follows the same rule as CO2: zero or below shows a dash.
-        if (ventilationOutlet.currentValueHumidity > 0) {
+        if (infosVentilationOutlet.currentValueHumidity > 0) {
             requireView()
                 .findViewById<TextView>(R.id.textViewHumidityValue)
-                .text = ventilationOutlet.currentValueHumidity.toString()
+                .text = infosVentilationOutlet.currentValueHumidity.toString()
         } else {
             requireView()
                 .findViewById<TextView>(R.id.textViewHumidityValue)
@@ -350,14 +350,14 @@ class DetailFragment : Hilt_DetailFragment() {
         // opening image
         requireView()
             .findViewById<ImageView>(R.id.imageViewOpening)
-            .setImageResource(PositionUtils.getImageForValue(ventilationOutlet.position))
+            .setImageResource(PositionUtils.getImageForValue(infosVentilationOutlet.position))
         // opening values
         requireView()
             .findViewById<TextView>(R.id.textViewOpeningValue)
-            .text = ventilationOutlet.position.toString()
+            .text = infosVentilationOutlet.position.toString()
         requireView()
             .findViewById<TextView>(R.id.textViewOpeningValueMeterPerHour)
-            .text = getString(R.string.detail_opening_value, ventilationOutlet.position.toString())
+            .text = getString(R.string.detail_opening_value, infosVentilationOutlet.position.toString())
 
         // Shown data ends both the swipe refresh and the loading dialog, whichever started the
         // read.

@@ -30,7 +30,7 @@ class DetailViewModel(
         val ventilationOutlet = ventilationOutletRepository.getVentilationOutlet(macAddress)
         // An unknown MAC address does nothing: no connection attempt and no error.
         if(ventilationOutlet != null) {
-            BleManager.connectToDevice(context, ventilationOutlet.mac_address)
+            BleManager.connectToDevice(context, ventilationOutlet.macAddress)
         }
     }
 

@@ -46,7 +46,7 @@ class ScanViewModel(private val ventilationOutletRepository: VentilationOutletRe
                     )
                 // The label prefers the stored custom name, then the stored or advertised name,
                 // then an empty string.
-                devicesScan.add(VentilationOutletView(deviceDb.mac_address, deviceDb.customName ?: deviceDb.name ?: "", rssi))
+                devicesScan.add(VentilationOutletView(deviceDb.macAddress, deviceDb.customName ?: deviceDb.name ?: "", rssi))
                 devices.postValue(devicesScan)
             }, { Timber.e(it) })
             .addTo(disposables)

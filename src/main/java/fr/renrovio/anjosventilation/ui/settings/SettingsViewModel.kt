@@ -30,10 +30,10 @@ class SettingsViewModel(
     }
 
     /**
-     * realmName is used only when a new record is inserted. An existing record keeps its stored
+     * deviceName is used only when a new record is inserted. An existing record keeps its stored
      * name and only has customName replaced, null included.
      */
-    fun setNameOfVentilationOutlet(realmName: String, newName: String?, macAddress: String) {
+    fun setNameOfVentilationOutlet(deviceName: String, newName: String?, macAddress: String) {
         // The record is fetched a second time here. If it is gone by then, nothing is written.
         if (isInDatabase(macAddress)) {
             ventilationOutletRepository.getVentilationOutlet(macAddress)?.let { ventilationOutlet ->
@@ -41,7 +41,7 @@ class SettingsViewModel(
                 ventilationOutletRepository.updateVentilationOutlet(ventilationOutlet)
             }
         } else {
-            ventilationOutletRepository.insertVentilationOutlet(VentilationOutlet(macAddress, realmName, newName))
+            ventilationOutletRepository.insertVentilationOutlet(VentilationOutlet(macAddress, deviceName, newName))
         }
     }
 }

@@ -59,7 +59,7 @@ class DetailActivityTest {
         TestHost.resetBleManager()
         TestHost.grantLocationAndBluetooth()
         RenrovioDb.databaseBuilder(RuntimeEnvironment.getApplication()).build().ventilationOutletDao().insertVentilationOutlet(stored)
-        return OutletStandIn(stored.mac_address, stored.name, -60).apply { advertise() }
+        return OutletStandIn(stored.macAddress, stored.name, -60).apply { advertise() }
     }
 
     @Test
