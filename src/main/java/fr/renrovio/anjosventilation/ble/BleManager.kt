@@ -109,7 +109,7 @@ object BleManager {
      * Throws NumberFormatException on an empty string, and on values above 7fffffff, such as more
      * than four bytes.
      */
-    internal fun hexToInt(value : String): Int = "$value".toInt(16);
+    internal fun hexToInt(value : String): Int = value.toInt(16)
 
     /**
      * Expects an even length: "1e" gives one byte 0x1e. An odd length indexes past the end.

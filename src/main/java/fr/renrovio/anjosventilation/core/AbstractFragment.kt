@@ -25,8 +25,7 @@ abstract class AbstractFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(getLayoutId(), container, false)
-        return view
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onStop() {

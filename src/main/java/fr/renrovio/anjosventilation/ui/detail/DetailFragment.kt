@@ -154,7 +154,7 @@ class DetailFragment : Hilt_DetailFragment() {
         val macAddress = arguments?.getString(MAC_ADDRESS, "") ?: ""
         val ventilationOutlet = detailViewModel.getVentilationOutlet(macAddress)
 
-        (requireActivity().findViewById<Toolbar>(R.id.toolbar))?.title = ventilationOutlet?.customName ?: ventilationOutlet?.name ?: ""
+        requireActivity().findViewById<Toolbar>(R.id.toolbar)?.title = ventilationOutlet?.customName ?: ventilationOutlet?.name ?: ""
 
         checkPermissions()
     }
